@@ -1,0 +1,110 @@
+package com.learn.language;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatDelegate;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * A PreferenceActivity that forwards content, menu, title and lifecycle calls to an
+ * AppCompatDelegate, which backs getSupportActionBar.
+ */
+public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
+	private AppCompatDelegate delegate;
+
+	/**
+	 * Created on first use, so every caller, even one running before onCreate, gets the same
+	 * delegate.
+	 */
+	private AppCompatDelegate getDelegate() {
+		if (delegate == null) {
+			delegate = AppCompatDelegate.create(this, null);
+		}
+		return delegate;
+	}
+
+	public ActionBar getSupportActionBar() {
+		return getDelegate().getSupportActionBar();
+	}
+
+	@Override
+	public void addContentView(View view, ViewGroup.LayoutParams params) {
+		getDelegate().b(view, params);
+	}
+
+	@Override
+	public MenuInflater getMenuInflater() {
+		return getDelegate().getMenuInflater();
+	}
+
+	@Override
+	public void invalidateOptionsMenu() {
+		getDelegate().f();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		getDelegate().onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// The delegate calls here come before super.onCreate. onDestroy, onStop, onPostResume and
+		// onPostCreate call super first instead.
+		getDelegate().i();
+		getDelegate().a(savedInstanceState);
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		getDelegate().g();
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		getDelegate().b(savedInstanceState);
+	}
+
+	@Override
+	protected void onPostResume() {
+		super.onPostResume();
+		getDelegate().e();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		getDelegate().d();
+	}
+
+	@Override
+	protected void onTitleChanged(CharSequence title, int color) {
+		super.onTitleChanged(title, color);
+		getDelegate().setTitle(title);
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		// Content view calls go only to the delegate; the PreferenceActivity versions are never
+		// called.
+		getDelegate().b(layoutResID);
+	}
+
+	@Override
+	public void setContentView(View view) {
+		getDelegate().setContentView(view);
+	}
+
+	@Override
+	public void setContentView(View view, ViewGroup.LayoutParams params) {
+		getDelegate().a(view, params);
+	}
+}

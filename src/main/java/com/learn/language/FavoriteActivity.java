@@ -1,0 +1,68 @@
+package com.learn.language;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.garmedor.learnspainish.R;
+import com.learn.language.adapter.WordAdapter;
+import com.learn.language.model.BaseModel;
+import com.learn.language.model.Sentence;
+import com.learn.language.data.DataCallback;
+import com.learn.language.data.DataLoader;
+import com.learn.language.data.LoadMode;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Lists favourites loaded with LoadMode.FAV. No word id is needed.
+ */
+public class FavoriteActivity extends WordListActivity implements
+		DataCallback {
+	private ProgressBar progressBar4;
+
+	@Override
+	public void onDataReady(ArrayList<? extends BaseModel> data) {
+		// A non-null empty result still installs an empty adapter, and only null skips it. The
+		// progress bar is hidden in both cases.
+		if (data != null) {
+        	words.addAll((Collection<? extends Sentence>) data);
+            adapter = new WordAdapter(this, words);
+            listView.setAdapter(adapter);
+		}
+		progressBar4.setVisibility(View.GONE);
+	}
+
+	public void initialize() {
+    	setupToolbar("Favorites");
+        setupAdContainer();
+        
+        bindViews();
+        
+        progressBar4 = (ProgressBar) this.findViewById(R.id.progressBar);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.lesson_detail_screen);
+
+		this.initialize();
+
+		// Runs after initialize so progressBar4 is bound before results can arrive.
+		this.playNext();
+	}
+
+	public void playNext() {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		
+		DataLoader loader = new DataLoader(this, executor);
+		
+		loader.setQueryType(LoadMode.FAV);
+		loader.setListener(this);
+		executor.execute(loader);
+	}
+}

@@ -1,0 +1,36 @@
+package com.learn.language.customfont;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import com.learn.language.R;
+import com.learn.language.data.AppUtils;
+
+/**
+ * TextView whose font is applied through AppUtils from its FontableTextView XML attributes.
+ */
+public class FontableTextView extends AppCompatTextView {
+	
+	
+	/**
+	 * Created from code with no attributes, so no custom font is applied.
+	 */
+	public FontableTextView(Context context) {
+		super(context);
+	}
+	
+	public FontableTextView(Context context, AttributeSet attributeSet) {
+		super(context, attributeSet);
+		AppUtils.applyCustomFont(this, context, attributeSet, R.styleable.learn_customfont_FontableTextView, 0);
+
+	}
+
+	public FontableTextView(Context context, AttributeSet attributeSet,
+			int defStyle) {
+		super(context, attributeSet, defStyle);
+		// defStyle is not forwarded; the font lookup always uses 0.
+		AppUtils.applyCustomFont(this, context, attributeSet, R.styleable.learn_customfont_FontableTextView, 0);
+	}	
+
+}

@@ -1,0 +1,23 @@
+package com.learn.language.data;
+
+import com.learn.language.customview.AdBannerView;
+
+public class AdState {
+    public static AdBannerView adView = null;
+
+    public static boolean adLoaded = false;
+
+    public static int adLoadCount = 0;
+
+    public static com.google.android.gms.ads.h interstitialAd = null;
+
+    public static void resetAds() {
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
+        adLoaded = false;
+        adLoadCount = 0;
+        interstitialAd = null;
+    }
+}
