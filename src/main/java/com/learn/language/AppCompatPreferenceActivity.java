@@ -33,7 +33,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
 	@Override
 	public void addContentView(View view, ViewGroup.LayoutParams params) {
-		getDelegate().b(view, params);
+		getDelegate().addContentView(view, params);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
 	@Override
 	public void invalidateOptionsMenu() {
-		getDelegate().f();
+		getDelegate().invalidateOptionsMenu();
 	}
 
 	@Override
@@ -56,33 +56,33 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The delegate calls here come before super.onCreate. onDestroy, onStop, onPostResume and
 		// onPostCreate call super first instead.
-		getDelegate().i();
-		getDelegate().a(savedInstanceState);
+		getDelegate().installViewFactory();
+		getDelegate().onCreate(savedInstanceState);
 		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		getDelegate().g();
+		getDelegate().onDestroy();
 	}
 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		getDelegate().b(savedInstanceState);
+		getDelegate().onPostCreate(savedInstanceState);
 	}
 
 	@Override
 	protected void onPostResume() {
 		super.onPostResume();
-		getDelegate().e();
+		getDelegate().onPostResume();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		getDelegate().d();
+		getDelegate().onStop();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 	public void setContentView(int layoutResID) {
 		// Content view calls go only to the delegate; the PreferenceActivity versions are never
 		// called.
-		getDelegate().b(layoutResID);
+		getDelegate().setContentView(layoutResID);
 	}
 
 	@Override
@@ -105,6 +105,6 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		getDelegate().a(view, params);
+		getDelegate().setContentView(view, params);
 	}
 }

@@ -369,7 +369,7 @@ public class ExampleTestActivity extends WordListActivity implements
 		case R.id.btnPlay:
 			// getIdentifier returns 0 when no raw resource has that name, and then nothing plays.
 			int resId = getResources().getIdentifier(
-					words.get(index).audioFile, "raw",
+					words.get(index).audio, "raw",
 					getPackageName());
 			if (resId != 0) {
 				playRawResource(resId, this);

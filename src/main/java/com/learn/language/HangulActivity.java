@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerTabStrip;
 
 import com.garmedor.learnspainish.R;
 import com.learn.language.fragment.WordListFragment;
@@ -21,7 +21,7 @@ public class HangulActivity extends WordListActivity implements WordListFragment
     private HangulPagerAdapter pagerAdapter;
     private ViewPager pager;
 
-    class HangulPagerAdapter extends r {
+    class HangulPagerAdapter extends FragmentPagerAdapter {
 
         private final String titles[] = new String[]{
                 "Alphabet"
@@ -69,7 +69,7 @@ public class HangulActivity extends WordListActivity implements WordListFragment
         setupAdContainer();
 
         pager = (ViewPager) findViewById(R.id.pager);
-        q pagerTabStrip = (q) findViewById(R.id.pager_title_strip);
+        PagerTabStrip pagerTabStrip = (PagerTabStrip) findViewById(R.id.pager_title_strip);
         ViewPager.LayoutParams layoutParams = (ViewPager.LayoutParams) pagerTabStrip.getLayoutParams();
         // Marking the view at pager_title_strip as decor makes ViewPager lay it out beside the
         // pages rather than count it as one.

@@ -19,6 +19,7 @@ public class LearnApplication extends Application {
         	System.out.println("Learn Application set alarm");
 
         	AppUtils.scheduleRepeatingAlarm(this, 60);
+        	settingsStorage.setFirstLaunch(false);
 
         }
     }

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,8 +22,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.garmedor.learnspainish.R;
 import com.learn.language.adapter.WordAdapter;
 import com.learn.language.customview.AdBannerView;
@@ -41,7 +42,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 @SuppressWarnings("deprecation")
-public class WordListActivity extends e implements MediaPlayer.OnCompletionListener, View.OnClickListener,
+public class WordListActivity extends AppCompatActivity implements MediaPlayer.OnCompletionListener, View.OnClickListener,
         AdapterView.OnItemClickListener {
 
     protected MediaPlayer player;
@@ -90,9 +91,9 @@ public class WordListActivity extends e implements MediaPlayer.OnCompletionListe
         try {
             DataDAO dbHelper = new DataDAO(this);
             dbHelper.createDatabase();
-            dbHelper.openDatabase();
-            System.out.println(!finalize ? dbHelper.updateViewed(lessonNumber, wordNumber, type) : dbHelper.updateViewedCount(type, exampleCount, wordNumber));
-            dbHelper.closeDatabase();
+            dbHelper.open();
+            System.out.println(!finalize ? dbHelper.updateReadState(lessonNumber, wordNumber, type) : dbHelper.updatePercent(type, exampleCount, wordNumber));
+            dbHelper.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -142,7 +143,7 @@ public class WordListActivity extends e implements MediaPlayer.OnCompletionListe
     }
 
     /**
-     * settings must exist before onResume reads isAdFree. handler and settings are kept if already
+     * settings must exist before onResume reads isPremium. handler and settings are kept if already
      * set.
      */
     private void initialize() {
@@ -154,7 +155,7 @@ public class WordListActivity extends e implements MediaPlayer.OnCompletionListe
 
         if (!isPackageValid())
             finish();
-        if (!this.settings.isAdFree()) {
+        if (!this.settings.isPremium()) {
             showInterstitialIfDue();
         }
     }
@@ -241,22 +242,22 @@ public class WordListActivity extends e implements MediaPlayer.OnCompletionListe
     }
 
     /**
-     * Built once and kept in static AdState, so later activities reuse it. The c() override sends
+     * Built once and kept in static AdState, so later activities reuse it. The onAdClosed() override sends
      * a new request with the same builder calls while AdState.interstitialAd is still set.
      */
     private void loadInterstitialAd() {
         if (AdState.interstitialAd == null) {
-            AdState.interstitialAd = new h(this);
-            AdState.interstitialAd.a(getString(R.string.interstitial_unit_id));
-            c_2 adRequest = new c_2.a().b("B3EEABB8EE11C2BE770B684D95219ECB").a();
-            AdState.interstitialAd.a(adRequest);
-            AdState.interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            AdState.interstitialAd = new InterstitialAd(this);
+            AdState.interstitialAd.setAdUnitId(getString(R.string.interstitial_unit_id));
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+            AdState.interstitialAd.loadAd(adRequest);
+            AdState.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if (AdState.interstitialAd != null) {
-                        c_2 adRequest = new c_2.a().b("B3EEABB8EE11C2BE770B684D95219ECB").a();
-                        AdState.interstitialAd.a(adRequest);
+                        AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+                        AdState.interstitialAd.loadAd(adRequest);
                     }
                 }
             });
@@ -292,9 +293,9 @@ public class WordListActivity extends e implements MediaPlayer.OnCompletionListe
     public void setupToolbar(String title) {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(com.learn.language.data.AppUtils.getColor2(this, R.color.colorPrimary));
-        a(toolbar);
-        g().a(true);
-        g().a(0.0F);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
         overridePendingTransition(R.anim.left_in, R.anim.left_out);
         setTitle(title);
     }
@@ -414,10 +415,10 @@ public class WordListActivity extends e implements MediaPlayer.OnCompletionListe
             return;
         AdState.adLoadCount++;
         loadInterstitialAd();
-        boolean adReady = com.learn.language.data.AdState.interstitialAd.a();
+        boolean adReady = com.learn.language.data.AdState.interstitialAd.isLoaded();
         if (!com.learn.language.data.AdState.adLoaded || AdState.adLoadCount >= 4) {
             if (adReady) {
-                com.learn.language.data.AdState.interstitialAd.b();
+                com.learn.language.data.AdState.interstitialAd.show();
                 com.learn.language.data.AdState.adLoadCount = 0;
                 com.learn.language.data.AdState.adLoaded = true;
             }
@@ -485,8 +486,8 @@ public class WordListActivity extends e implements MediaPlayer.OnCompletionListe
                     // R.string.lang, then the phonetic text, then the sentence in the user's
                     // chosen language.
                     intent.putExtra("korean", AppUtils.getSentence(this.getString(R.string.lang), word, true));
-                    intent.putExtra("korean1", word.phonetic);
-                    intent.putExtra("english", AppUtils.getSentence(settings.getLanguage(), word, true));
+                    intent.putExtra("korean1", word.pinyin);
+                    intent.putExtra("english", AppUtils.getSentence(settings.getLanguageList(), word, true));
                     intent.putExtra("audio", word.audio);
                     startActivity(intent);
                 }
@@ -587,7 +588,7 @@ public class WordListActivity extends e implements MediaPlayer.OnCompletionListe
     @Override
     protected void onResume() {
         super.onResume();
-        if (!this.settings.isAdFree()) {
+        if (!this.settings.isPremium()) {
             showBannerAd();
         }
     }
@@ -599,11 +600,12 @@ public class WordListActivity extends e implements MediaPlayer.OnCompletionListe
 
         resetPlayer();
         stopRecording();
-        // Writes the visit total with the first word's categoryId in the wordNumber slot. Any
+        // Writes the visit total with the first word's parentId (its sub category, or for example
+        // rows its word, which updatePercent resolves) in the wordNumber slot. Any
         // failure, such as an empty list, is caught so onStop still completes.
         if (exampleCount > 0) {
             try {
-                recordProgress(1, words.get(0).categoryId, adapter.isExampleMode() ? "example" : "korean", true);
+                recordProgress(1, words.get(0).parentId, adapter.isExampleMode() ? "example" : "korean", true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

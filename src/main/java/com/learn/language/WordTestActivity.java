@@ -75,11 +75,11 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
             highScoreText.setText("" + score);
         }
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragContext, R.style.MyDialogTheme);
-        dialogBuilder.a("Congratulations!!!");
-        dialogBuilder.a(AppUtils.getDrawable2(WordTestActivity.this, R.drawable.ic_launcher));
-        dialogBuilder.b("You have completed the quiz with " + score+" score! ");
-        dialogBuilder.a(false);
-        dialogBuilder.a("Again", new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle("Congratulations!!!");
+        dialogBuilder.setIcon(AppUtils.getDrawable2(WordTestActivity.this, R.drawable.ic_launcher));
+        dialogBuilder.setMessage("You have completed the quiz with " + score+" score! ");
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton("Again", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int tem) {
                 // Restart keeps the loaded word list and only rewinds index and score before
@@ -93,13 +93,13 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
 
             }
         });
-        dialogBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+        dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int tem) {
                 WordTestActivity.this.finish();
             }
         });
-        Dialog dialog = dialogBuilder.b();
+        Dialog dialog = dialogBuilder.create();
         dialog.show();
     }
     /**
@@ -113,7 +113,7 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
             if (correctAnswer.equals(tem)) {
                 // getIdentifier returns 0 when no raw resource has that name, so words without
                 // audio are graded silently.
-                int soundResourceId = getResources().getIdentifier(currentWord.soundName, "raw", getPackageName());
+                int soundResourceId = getResources().getIdentifier(currentWord.audio, "raw", getPackageName());
                 if (soundResourceId != 0) {
                     playRawResource(soundResourceId, this);
                 }
@@ -219,7 +219,7 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
             // Answers use the language from R.string.lang, while the prompt uses the user's chosen
             // language.
             String correctTemp = AppUtils.getSentence(getString(R.string.lang),currentWord,true);
-            englishText.setText(AppUtils.getSentence(settings.getLanguage(), currentWord,true));
+            englishText.setText(AppUtils.getSentence(settings.getLanguageList(), currentWord,true));
             pinyinText.setText(currentWord.pinyin);
 
             correctAnswer = correctTemp;
@@ -292,7 +292,7 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
         progressBar5 = (ProgressBar) findViewById(R.id.progressBar);
         englishText = (TextView) findViewById(R.id.tvEnglish);
         pinyinText = (TextView) findViewById(R.id.tvPinyin);
-        if ( ! settings.isPinyinVisible()) {
+        if ( ! settings.isShowRomanization()) {
             pinyinText.setVisibility(View.GONE);
         }
         answer1 = (TextView) findViewById(R.id.btnAns1);
@@ -346,7 +346,7 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
                 System.out.println("eng "+currentWord.english);
                 System.out.println("eng "+currentWord.pinyin);
 
-                int soundResourceId=getResources().getIdentifier(currentWord.soundName,"raw", getPackageName());
+                int soundResourceId=getResources().getIdentifier(currentWord.audio,"raw", getPackageName());
                 if(soundResourceId!=0){
                     playRawResource(soundResourceId,this);
                 }

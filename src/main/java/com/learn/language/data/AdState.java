@@ -9,7 +9,7 @@ public class AdState {
 
     public static int adLoadCount = 0;
 
-    public static com.google.android.gms.ads.h interstitialAd = null;
+    public static com.google.android.gms.ads.InterstitialAd interstitialAd = null;
 
     public static void resetAds() {
         if (adView != null) {

@@ -65,7 +65,7 @@ public class DataDAO {
     private Category readCategory(Cursor c) {
         Category item = new Category();
         try {
-            item.cateId = (c.getInt(c.getColumnIndex("cateId")));
+            item.index = (c.getInt(c.getColumnIndex("cateId")));
             item.korean = (c.getString(c.getColumnIndex("korean")));
             item.english = (c.getString(c.getColumnIndex("english")));
             item.japanese = (c.getString(c.getColumnIndex("japan")));
@@ -160,28 +160,28 @@ public class DataDAO {
     private Sentence readSentence(Cursor c, String type) {
         Sentence item = new Sentence();
         try {
-            // The "1" columns, cateId and subId are read only for the korean table. For example
+            // The "1" columns (into the Alt fields), cateId and subId are read only for the korean table. For example
             // rows, parentId holds wordId.
             if ("korean".equals(type)) {
                 item.cateId = (c.getInt(c.getColumnIndex("cateId")));
                 item.parentId = (c.getInt(c.getColumnIndex("subId")));
-                item.italian1 = (c.getString(c.getColumnIndex("italian1")));
-                item.norwegian1 = (c.getString(c.getColumnIndex("norwegian1")));
-                item.polish1 = (c.getString(c.getColumnIndex("polish1")));
-                item.romanian1 = (c.getString(c.getColumnIndex("romanian1")));
+                item.italianAlt = (c.getString(c.getColumnIndex("italian1")));
+                item.norwegianAlt = (c.getString(c.getColumnIndex("norwegian1")));
+                item.polishAlt = (c.getString(c.getColumnIndex("polish1")));
+                item.romanianAlt = (c.getString(c.getColumnIndex("romanian1")));
 
-                item.turkish1 = (c.getString(c.getColumnIndex("turkish1")));
-                item.hungarian1 = (c.getString(c.getColumnIndex("hungarian1")));
-                item.finnish1 = (c.getString(c.getColumnIndex("finnish1")));
-                item.vietnamese1 = (c.getString(c.getColumnIndex("vietnamese1")));
+                item.turkishAlt = (c.getString(c.getColumnIndex("turkish1")));
+                item.hungarianAlt = (c.getString(c.getColumnIndex("hungarian1")));
+                item.finnishAlt = (c.getString(c.getColumnIndex("finnish1")));
+                item.vietnameseAlt = (c.getString(c.getColumnIndex("vietnamese1")));
 
-                item.portuguese1 = (c.getString(c.getColumnIndex("portuguese1")));
+                item.portugueseAlt = (c.getString(c.getColumnIndex("portuguese1")));
             } else {
                 item.parentId = (c.getInt(c.getColumnIndex("wordId")));
             }
             item.id = (c.getInt(c.getColumnIndex("id")));
             // This is the first decrypt. With a null converter, a korean row keeps only cateId,
-            // parentId, the "1" fields and id, and an example row keeps parentId and id.
+            // parentId, the Alt fields and id, and an example row keeps parentId and id.
             // Everything from pinyin on stays unset.
             item.korean = converter.decrypt(c.getString(c.getColumnIndex("korean")));
             item.pinyin = (c.getString(c.getColumnIndex("pinyin")));
@@ -225,7 +225,7 @@ public class DataDAO {
 
             item.audio = (c.getString(c.getColumnIndex("audio")));
             item.favorite = (c.getInt(c.getColumnIndex("favorite")));
-            item.isRead = (c.getInt(c.getColumnIndex("is_read")));
+            item.viewed = (c.getInt(c.getColumnIndex("is_read")));
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -299,7 +299,7 @@ public class DataDAO {
                 do {
                     PhraseTranslations item = new PhraseTranslations();
                     item.cateId = (c.getInt(c.getColumnIndex("cateId")));
-                    item.subId = (c.getInt(c.getColumnIndex("subId")));
+                    item.id = (c.getInt(c.getColumnIndex("subId")));
                     item.korean = (c.getString(c.getColumnIndex("korean")));
                     item.english = (c.getString(c.getColumnIndex("english")));
                     item.japanese = (c.getString(c.getColumnIndex("japan")));

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garmedor.learnspainish.R;
-import com.learn.language.adapter.WordAdapter;
+import com.learn.language.adapter.AlphabetAdapter;
 import com.learn.language.data.AlphabetProvider;
 import com.learn.language.model.Word;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Fragment used to display a list of words on grid
  */
 
-public class WordListFragment extends Fragment implements WordAdapter.Listener {
+public class WordListFragment extends Fragment implements AlphabetAdapter.Listener {
 
 
     private View rootView;
@@ -29,7 +29,7 @@ public class WordListFragment extends Fragment implements WordAdapter.Listener {
     private RecyclerView recyclerView;
 
 
-    private WordAdapter adapter;
+    private AlphabetAdapter adapter;
     private ArrayList<Word> words;
 
 
@@ -123,7 +123,7 @@ public class WordListFragment extends Fragment implements WordAdapter.Listener {
 
 
         // The adapter starts with the empty list; showWords later hands it the loaded list.
-        adapter = new WordAdapter(getActivity(), words);
+        adapter = new AlphabetAdapter(getActivity(), words);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
 

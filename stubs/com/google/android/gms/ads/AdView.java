@@ -1,0 +1,26 @@
+// Stand-in for the ads SDK's banner AdView (not served by any registry): an empty frame in which
+// nothing loads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    private String adUnitId;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public void destroy() {
+        removeAllViews();
+    }
+}
