@@ -23,7 +23,10 @@ import java.util.ArrayList;
 final class Behind {
 
     static DataDAO dao(Context context) throws Exception {
-        DataDAO dao = new DataDAO(context).createDatabase();
+        return open(new DataDAO(context).createDatabase(), context);
+    }
+
+    static DataDAO open(DataDAO dao, Context context) throws Exception {
         Field database = DataDAO.class.getDeclaredField("database");
         database.setAccessible(true);
         database.set(dao, new DatabaseHelper(context).getReadableDatabase());

@@ -26,6 +26,7 @@ public class WordAdapter extends BaseAdapter {
     private final Context context;
     private final ArrayList<Sentence> sentences;
     private final PrefsStore settings;
+    private final DataDAO dao;
     private int selectedPosition = -1;
     private boolean showHeader = false;
 
@@ -33,6 +34,7 @@ public class WordAdapter extends BaseAdapter {
         this.context = context;
         this.sentences = sentences;
         this.settings = new PrefsStore(context);
+        this.dao = new DataDAO(context);
     }
 
     public void setSelectedPosition(int position) {
@@ -81,7 +83,6 @@ public class WordAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 int status = sentence.favorite == 1 ? 0 : 1;
-                DataDAO dao = new DataDAO(context);
                 try {
                     dao.createDatabase();
                     dao.open();
