@@ -130,6 +130,9 @@ public class LessonsTest {
         list.performItemClick(null, 1, 0);
         assertEquals(DataSource.toDataSource(speechUrl("adiós")), ((ShadowMediaPlayer) Shadow.extract(activity.player)).getDataSource());
         assertEquals(1, activity.words.get(1).viewed);
+        activity.player = null;
+        activity.findViewById(R.id.btnVolume).performClick();
+        assertEquals(DataSource.toDataSource(speechUrl("adiós")), ((ShadowMediaPlayer) Shadow.extract(activity.player)).getDataSource());
 
         // onStop writes the visit's count for the lesson of the first word. Its own DAO is refused
         // by the package check, so the count it holds is written here behind the check.

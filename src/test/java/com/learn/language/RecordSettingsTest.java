@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.garmedor.learnspainish.R;
 import com.learn.language.data.AppUtils;
 import com.learn.language.data.PrefsStore;
+import com.learn.language.db.DataDAO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,9 +53,10 @@ public class RecordSettingsTest {
 
     @Test
     public void voiceOpensRecordWhereTheUserRecordsStopsAndPlaysBack() throws Exception {
+        DataDAO dao = Behind.dao(app);
         Intent intent = new Intent(app, LessonActivity.class).putExtra("subId", 1).putExtra("title", "Basics");
         LessonActivity lesson = Robolectric.buildActivity(LessonActivity.class, intent).setup().get();
-        Behind.deliver(lesson, Behind.dao(app).getSentencesBySubId(1));
+        Behind.deliver(lesson, dao.getSentencesBySubId(1));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://translate.google.com/translate_tts?ie=UTF-8&q=hola&tl=es&client=tw-ob"), new ShadowMediaPlayer.MediaInfo(100, 0));
         lesson.findViewById(R.id.btnPlay).performClick();
         assertEquals("Please record your voice fisrt...", ShadowToast.getTextOfLatestToast());

@@ -26,7 +26,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         this.context = context;
     }
 
+    /**
+     * Each DataLoader builds its own helper on its own thread, so the build is done under one
+     * lock for all of them.
+     */
     public void createDataBase() throws IOException {
+        synchronized (DatabaseHelper.class) {
+            build();
+        }
+    }
+
+    private void build() throws IOException {
         File file = context.getDatabasePath(DB_NAME);
         if (file.exists())
             return;
