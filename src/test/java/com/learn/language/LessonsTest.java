@@ -1,6 +1,7 @@
 package com.learn.language;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,8 +131,9 @@ public class LessonsTest {
         list.performItemClick(null, 1, 0);
         assertEquals(DataSource.toDataSource(speechUrl("adiós")), ((ShadowMediaPlayer) Shadow.extract(activity.player)).getDataSource());
         assertEquals(1, activity.words.get(1).viewed);
-        activity.player = null;
+        Object first = activity.player;
         activity.findViewById(R.id.btnVolume).performClick();
+        assertNotSame(first, activity.player);
         assertEquals(DataSource.toDataSource(speechUrl("adiós")), ((ShadowMediaPlayer) Shadow.extract(activity.player)).getDataSource());
 
         // onStop writes the visit's count for the lesson of the first word. Its own DAO is refused
