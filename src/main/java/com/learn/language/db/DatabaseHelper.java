@@ -43,8 +43,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         file.getParentFile().mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
         BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(SQL_ASSET), "UTF-8"));
+        boolean built = false;
+        db.beginTransaction();
         try {
-            db.beginTransaction();
             StringBuilder statement = new StringBuilder();
             String line;
             // One statement may span several lines; each ends with ';' at the end of a line.
@@ -56,16 +57,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             }
             db.setTransactionSuccessful();
+            built = true;
         } catch (SQLException e) {
-            db.endTransaction();
-            db.close();
-            file.delete();
             throw new IOException(e);
         } finally {
+            db.endTransaction();
+            db.close();
             reader.close();
+            // A half-built file would pass the exists() test next time: remove it.
+            if (!built)
+                file.delete();
         }
-        db.endTransaction();
-        db.close();
     }
 
     public void openDataBase() throws SQLException {
