@@ -6,8 +6,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 
 import com.garmedor.learnspainish.R;
 import com.learn.language.data.AppUtils;
@@ -49,6 +51,28 @@ public class MainActivity extends AppCompatActivity implements DataCallback {
             return;
         final ArrayList<Category> categories = (ArrayList<Category>) data;
         pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+            private Fragment shown;
+            private Toolbar shownToolbar;
+
+            @Override
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
+                super.setPrimaryItem(container, position, object);
+                shown = (Fragment) object;
+            }
+
+            // Each page makes its toolbar the action bar when its view is made, and the pager makes
+            // the page after the shown one too: hand the bar back to the shown page.
+            @Override
+            public void finishUpdate(ViewGroup container) {
+                super.finishUpdate(container);
+                Toolbar toolbar = shown == null || shown.getView() == null ? null
+                        : (Toolbar) shown.getView().findViewById(R.id.toolbar);
+                if (toolbar != null && toolbar != shownToolbar) {
+                    shownToolbar = toolbar;
+                    setSupportActionBar(toolbar);
+                }
+            }
+
             @Override
             public Fragment getItem(int position) {
                 return LessonFragment.newInstance(categories.get(position));

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 
 import com.garmedor.learnspainish.R;
@@ -67,6 +69,22 @@ public class StartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertTrue(shot.length() > 0);
+
+        // The shown page's toolbar holds the menu, also after a swipe; Quiz takes that page's category.
+        assertTrue(holdsTheMenu(first));
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        LessonFragment second = (LessonFragment) pager.getAdapter().instantiateItem(pager, 1);
+        second.onDataReady(dao.getSubCategories(5));
+        assertTrue(holdsTheMenu(second));
+        ((Toolbar) second.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_quiz, 0);
+        assertEquals("Numbers", shadowOf(main).getNextStartedActivity().getStringExtra("cateName"));
+    }
+
+    private static boolean holdsTheMenu(LessonFragment page) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = ((Toolbar) page.getView().findViewById(R.id.toolbar)).getMenu();
+        return menu.findItem(R.id.action_favorite) != null && menu.findItem(R.id.action_quiz) != null;
     }
 
     @Test
