@@ -243,10 +243,10 @@ public class ExampleTestActivity extends WordListActivity implements
 		wordView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// The entry at the chip's place in the row goes, so with repeated words the answer
+				// keeps the order shown.
+				selectedWords.remove(answerFlow.indexOfChild(v));
 				answerFlow.removeView(v);
-				// remove(Object) drops the first equal entry, so with repeated words the remaining
-				// order follows that first match.
-				selectedWords.remove(choice);
 				answerCount--;
 				// Any removal leaves the answer incomplete, so the builder is reset and Check is
 				// disabled again.

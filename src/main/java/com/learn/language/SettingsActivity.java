@@ -38,10 +38,11 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Set before super, which restores a recreated screen's fragment and binds its summaries.
+        appContext = this;
         super.onCreate(savedInstanceState);
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        appContext = this;
         // Display the fragment as the main content.
         getFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
     }
@@ -158,11 +159,11 @@ public class SettingsActivity extends AppCompatPreferenceActivity {
                         index >= 0
                                 ? listPreference.getEntries()[index]
                                 : null);
-                // Any list preference whose value appears in its entries sets the language flag,
-                // not only the language list.
-                if (index >= 0) {
+                // Only a new choice of language sets the language flag.
+                if (index >= 0 && preference.getKey().equals("langue_list")) {
                     PrefsStore prefsStore = new PrefsStore(appContext);
-                    prefsStore.setLanguageFlag(true);
+                    if (!stringValue.equals(prefsStore.getLanguageList()))
+                        prefsStore.setLanguageFlag(true);
                 }
             } else if (preference instanceof RingtonePreference) {
                 // For ringtone preferences, look up the correct display value

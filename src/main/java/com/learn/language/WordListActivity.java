@@ -111,6 +111,7 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
             player.prepare();
             player.start();
         } catch (IOException ioe) {
+            player.release();
             Toast.makeText(this, "Please record your voice fisrt...", Toast.LENGTH_SHORT).show();
             playWord(null);
         }
@@ -137,6 +138,8 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
             recorded = true;
             recordToggle = !recordToggle;
         } catch (Exception e) {
+            if (recorder != null)
+                recorder.release();
             recorder = null;
             Toast.makeText(this, "This device not support microphone...", Toast.LENGTH_SHORT).show();
         }
@@ -162,7 +165,7 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
 
     /**
      * Wraps to 0 after the last word, so play-all loops. Remote playback passes finalize true, so
-     * a failed fetch moves on to the following word.
+     * a failed fetch moves on to the following word, up to the last one.
      */
     private void playNext() {
         currentIndex++;
@@ -176,9 +179,9 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
         if (adapter != null) {
             adapter.setSelectedPosition(currentIndex);
             adapter.notifyDataSetChanged();
-            // Scrolls only when the new row is past the last visible one. For example, with last
-            // visible 5 and currentIndex 5, 5 < 6 selects row 5.
-            if (listView.getLastVisiblePosition() < currentIndex + 1)
+            // Scrolls when the new row is past the last visible one, or above the first after a
+            // wrap. For example, with last visible 5 and currentIndex 5, 5 < 6 selects row 5.
+            if (listView.getLastVisiblePosition() < currentIndex + 1 || listView.getFirstVisiblePosition() > currentIndex)
                 listView.setSelection(currentIndex);
         }
     }
@@ -209,7 +212,11 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
      */
     private void stopRecording() {
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // stop throws when no audio was captured yet; the recorder is released all the same.
+            }
             recorder.release();
             recorder = null;
             recordToggle = !recordToggle;
@@ -301,21 +308,33 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
     }
 
     /**
-     * The word is URL-encoded into q, and tl comes from R.string.lang. With finalize true, an
-     * IOException skips to the next word; with false it is only logged.
+     * The word is URL-encoded into q, and tl comes from R.string.lang. The speech is fetched off
+     * the main thread and starts once prepared; a failed fetch then reaches the completion listener.
+     * An IOException releases the player; with finalize true it skips to the next word, up to the
+     * last one, and with false it is only logged.
      */
     protected final void playRemoteTts(String word, MediaPlayer.OnCompletionListener listener, boolean finalize) {
 
         try {
+            // A player still fetching is not playing, so callers leave it: it goes here.
+            if (player != null)
+                player.release();
             player = new MediaPlayer();
             applyAudioStream();
             player.setDataSource(String.format("https://translate.google.com/translate_tts?ie=UTF-8&q=%s&tl=%s&client=tw-ob",
                     URLEncoder.encode(word, "UTF-8"), AppUtils.getLanguageCode(getString(R.string.lang))));
-            player.prepare();
             player.setOnCompletionListener(listener);
-            player.start();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
+                    mediaPlayer.start();
+                }
+            });
+            player.prepareAsync();
         } catch (IOException e) {
-            if (finalize)
+            player.release();
+            player = null;
+            if (finalize && currentIndex < words.size() - 1)
                 playNext();
             e.printStackTrace();
         }

@@ -224,9 +224,10 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
 
             correctAnswer = correctTemp;
             optionTexts.add(correctTemp);
-            // Collects three distractors from distinct word indices. An index whose text equals
-            // the correct answer is still marked used, so it is not drawn again.
-            while (optionTexts.size() < 4) {
+            // Collects up to three distractors from distinct word indices, stopping once every
+            // index is used. An index whose text equals the correct answer is still marked used,
+            // so it is not drawn again.
+            while (optionTexts.size() < 4 && usedIndices.size() < words.size()) {
 
                 int nextInt = rand.nextInt(words.size());
                 if (!usedIndices.contains(nextInt)) {
@@ -237,7 +238,7 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
                 }
             }
             // Takes options in random order into the first empty button. Each removal shrinks the
-            // list, so four passes fill all four buttons.
+            // list, so each option fills one button, all four when there are four.
             while (optionTexts.size() > 0) {
                 int nextInt = rand.nextInt(optionTexts.size());
                 if (AppUtils.isNullOrEmpty(answer1.getText().toString())) {

@@ -37,6 +37,7 @@ public class AlphabetTest {
         assertEquals(32, grid.getAdapter().getItemCount());
         View cell = grid.findViewHolderForAdapterPosition(15).itemView;
         assertEquals("Ł", ((TextView) cell.findViewById(R.id.tvLetter)).getText().toString());
+        assertEquals("I", ((TextView) grid.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.tvLetter)).getText().toString());
 
         String sound = "android.resource://" + activity.getPackageName() + "/raw/" + R.raw.ll;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(100, 0));

@@ -3,6 +3,7 @@ package com.learn.language;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.learn.language.customview.FlowLayout;
 
@@ -40,6 +41,20 @@ public class FlowLayoutTest {
         assertEquals(43, flow.getChildAt(2).getTop());
         assertEquals(224, flow.getMeasuredWidth());
         assertEquals(86, flow.getMeasuredHeight());
+    }
+
+    @Test
+    public void marginsBuiltInCodeStay() {
+        FlowLayout flow = new FlowLayout(RuntimeEnvironment.getApplication());
+        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(100, 40);
+        params.setMargins(5, 2, 7, 3);
+        flow.addView(new View(RuntimeEnvironment.getApplication()), params);
+        flow.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        flow.layout(0, 0, flow.getMeasuredWidth(), flow.getMeasuredHeight());
+        assertEquals(5, flow.getChildAt(0).getLeft());
+        assertEquals(2, flow.getChildAt(0).getTop());
+        assertEquals(112, flow.getMeasuredWidth());
     }
 
     @Test

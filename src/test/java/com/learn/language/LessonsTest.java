@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,8 +38,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.time.Duration;
 
 /**
  * From the start screen to a lesson: the category pages, the lesson list and its buttons, the
@@ -128,7 +131,14 @@ public class LessonsTest {
         ListView list = activity.findViewById(R.id.recycleView);
         assertEquals(4, list.getAdapter().getCount());
 
+        // The speech is fetched while the screen goes on: the tap returns at once and the sentence
+        // plays when it has arrived.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(speechUrl("adiós")), new ShadowMediaPlayer.MediaInfo(100, 3000));
+        long before = SystemClock.uptimeMillis();
         list.performItemClick(null, 1, 0);
+        assertTrue(SystemClock.uptimeMillis() - before < 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(activity.player.isPlaying());
         assertEquals(DataSource.toDataSource(speechUrl("adiós")), ((ShadowMediaPlayer) Shadow.extract(activity.player)).getDataSource());
         assertEquals(1, activity.words.get(1).viewed);
         Object first = activity.player;
@@ -154,6 +164,13 @@ public class LessonsTest {
             assertEquals(expected, activity.currentIndex);
         }
         assertEquals(DataSource.toDataSource(speechUrl("hola")), ((ShadowMediaPlayer) Shadow.extract(activity.player)).getDataSource());
+
+        // Offline, each fetch fails: play-all skips ahead and stops at the last word.
+        for (String word : new String[]{"hola", "adiós", "buenos días", "buenas noches"})
+            ShadowMediaPlayer.addException(DataSource.toDataSource(speechUrl(word)), new IOException("offline"));
+        activity.onCompletion(activity.player);
+        assertEquals(3, activity.currentIndex);
+        assertNull(activity.player);
     }
 
     @Test

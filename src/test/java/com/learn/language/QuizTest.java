@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 
 /**
@@ -106,6 +108,33 @@ public class QuizTest {
         assertEquals("0", text(root, R.id.tvScore));
     }
 
+    @Test
+    public void wordQuizOfThreeWordsOffersTheThree() throws Exception {
+        Intent intent = new Intent(app, WordTestActivity.class).putExtra("subId", 1).putExtra("cateName", "Basics");
+        WordTestActivity quiz = Robolectric.buildActivity(WordTestActivity.class, intent).setup().get();
+        // Drawing options that can never make four would spin the main thread: fail instead.
+        quiz.words = new ArrayList<Sentence>() {
+            int draws;
+
+            @Override
+            public int size() {
+                if (++draws > 100000)
+                    throw new AssertionError("the options never fill up");
+                return super.size();
+            }
+        };
+        Behind.deliver(quiz, new ArrayList<>(dao.getSentencesBySubId(1).subList(0, 3)));
+        View root = quiz.getWindow().getDecorView();
+
+        assertEquals("Question 1/3", text(root, R.id.tvTitle));
+        HashSet<String> options = new HashSet<>();
+        for (int id : ANSWERS)
+            options.add(text(root, id));
+        assertEquals(new HashSet<>(Arrays.asList("hola", "adiós", "buenos días", "")), options);
+        answer(quiz, true);
+        assertEquals("Question 2/3", text(root, R.id.tvTitle));
+    }
+
     private static TextView chip(ExampleTestActivity quiz, String word) {
         ViewGroup rows = (ViewGroup) ((ViewGroup) quiz.findViewById(R.id.staggeredTextView)).getChildAt(0);
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -156,5 +185,22 @@ public class QuizTest {
         check.performClick();
         quiz.findViewById(R.id.tvContinue).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void exampleQuizGradesARepeatedWordInTheOrderShown() throws Exception {
+        Intent intent = new Intent(app, ExampleTestActivity.class).putExtra("wordId", "1");
+        ExampleTestActivity quiz = Robolectric.buildActivity(ExampleTestActivity.class, intent).setup().get();
+        Sentence sentence = dao.getExamples("1").get(0);
+        sentence.spanish = "poco a poco";
+        Behind.deliver(quiz, new ArrayList<>(Arrays.asList(sentence)));
+        ViewGroup answer = quiz.findViewById(R.id.flowLayout);
+
+        place(quiz, "poco", "a", "poco");
+        // The second "poco" goes back and is placed again: the row reads "poco a poco" once more.
+        answer.getChildAt(2).performClick();
+        place(quiz, "poco");
+        quiz.findViewById(R.id.tvCheck).performClick();
+        assertEquals("You are correct!", text(quiz.findViewById(android.R.id.content), R.id.tvCorrect));
     }
 }

@@ -109,6 +109,12 @@ public class RecordSettingsTest {
         assertEquals("French", language.getSummary().toString());
         assertEquals("french", new PrefsStore(app).getLanguageList());
         assertTrue(new PrefsStore(app).isLanguageFlag());
+
+        // Turned on its side, the screen is made anew and shows the choice again.
+        SettingsActivity turned = Robolectric.buildActivity(SettingsActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragment fragment = (PreferenceFragment) turned.getFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("French", fragment.findPreference("langue_list").getSummary().toString());
     }
 
     @Test

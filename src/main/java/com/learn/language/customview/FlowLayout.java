@@ -426,6 +426,10 @@ public class FlowLayout extends ViewGroup {
          */
         public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
+            if (source instanceof MarginLayoutParams) {
+                MarginLayoutParams margins = (MarginLayoutParams) source;
+                setMargins(margins.leftMargin, margins.topMargin, margins.rightMargin, margins.bottomMargin);
+            }
         }
 
 

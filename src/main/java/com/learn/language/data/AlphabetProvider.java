@@ -19,7 +19,7 @@ public class AlphabetProvider {
 		list.add(new Word(8, "F", "ef", "f"));
 		list.add(new Word(9, "G", "gie", "g"));
 		list.add(new Word(10, "H", "ha", "h"));
-		list.add(new Word(11, "İ", "i", "i"));
+		list.add(new Word(11, "I", "i", "i"));
 		list.add(new Word(12, "J", "jot", "j"));
 		list.add(new Word(13, "K", "ka", "k"));
 		list.add(new Word(14, "L", "el", "l"));

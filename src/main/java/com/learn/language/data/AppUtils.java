@@ -78,7 +78,7 @@ public class AppUtils {
                 languageCode="hu";
                 break;
             case "korean":
-                languageCode="kr";
+                languageCode="ko";
                 break;
             case "polish":
                 languageCode="pl";
@@ -542,8 +542,8 @@ public class AppUtils {
                     intent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
                     intent.setAction(Intent.ACTION_SEND);
                     // The targeted intents send the store link as their text and put shareText
-                    // into the subject. The general sharingIntent above is only used to list the
-                    // candidate activities.
+                    // into the subject. The general sharingIntent above lists the candidate
+                    // activities, and is shared itself when none of them matches.
                     intent.putExtra(Intent.EXTRA_SUBJECT, shareText+ " 9000 words and phrases");
                     intent.putExtra(Intent.EXTRA_TEXT, appName);
                     intent.putExtra(Intent.EXTRA_STREAM, context.getString(R.string.app_name));
@@ -553,10 +553,10 @@ public class AppUtils {
                 }
             }
 
-            // If no installed package matched the filter, remove(0) throws. The catch below
-            // absorbs it, and no chooser is shown. Otherwise the first match becomes the chooser's
-            // main target and the rest are offered as extra initial targets.
-            Intent openInChooser = Intent.createChooser((Intent) shareAppIntentsList.remove(0), "Share");
+            // If no installed package matched the filter, the chooser offers the general
+            // sharingIntent. Otherwise the first match becomes the chooser's main target and the
+            // rest are offered as extra initial targets.
+            Intent openInChooser = Intent.createChooser(shareAppIntentsList.isEmpty() ? sharingIntent : (Intent) shareAppIntentsList.remove(0), "Share");
             openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) shareAppIntentsList.toArray(new Parcelable[]{}));
             context.startActivity(openInChooser);
         }catch (Exception e){

@@ -256,6 +256,7 @@ public class DataDAO {
 
                 } while (c.moveToNext());
             }
+            c.close();
             System.out.println("lstItem " + lstItem.size());
             return lstItem;
         } catch (SQLException e) {
@@ -278,6 +279,7 @@ public class DataDAO {
 
                 } while (c.moveToNext());
             }
+            c.close();
             return lsSentences;
         } catch (SQLException e) {
             Log.e("DataDAO", "getTestData >>" + e.toString());
@@ -337,6 +339,7 @@ public class DataDAO {
                     lsSub.add(item);
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (SQLException e) {
         }
         return lsSub;
@@ -359,6 +362,7 @@ public class DataDAO {
 
                 } while (c.moveToNext());
             }
+            c.close();
             return lsExample;
         } catch (SQLException e) {
             Log.e("DataDAO", "getTestData >>" + e.toString());
@@ -384,6 +388,7 @@ public class DataDAO {
 
                 } while (c.moveToNext());
             }
+            c.close();
             return lsSentences;
         } catch (SQLException e) {
             Log.e("DataDAO", "getTestData >>" + e.toString());
@@ -409,6 +414,7 @@ public class DataDAO {
 
                 } while (c.moveToNext());
             }
+            c.close();
             return lsSentences;
         } catch (SQLException e) {
             Log.e("DataDAO", "getTestData >>" + e.toString());
@@ -505,6 +511,7 @@ public class DataDAO {
                     id = cursor.getInt(cursor.getColumnIndex("subId"));
                     System.out.println("updatePercent subId " + id);
                 }
+                cursor.close();
             }
             String sql = "SELECT " + "percent" + " from subCate";
             sql += " WHERE " + "subId" + " = " + id;
@@ -522,6 +529,7 @@ public class DataDAO {
                 sql += " WHERE " + "subId" + "=" + id;
                 database.execSQL(sql);
             }
+            c.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
