@@ -112,6 +112,7 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
             player.start();
         } catch (IOException ioe) {
             player.release();
+            player = null;
             Toast.makeText(this, "Please record your voice fisrt...", Toast.LENGTH_SHORT).show();
             playWord(null);
         }

@@ -25,6 +25,10 @@ public class FlowLayoutTest {
             params.bottomMargin = 3;
             flow.addView(new View(RuntimeEnvironment.getApplication()), params);
         }
+        return laidOut(flow);
+    }
+
+    private static FlowLayout laidOut(FlowLayout flow) {
         flow.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         flow.layout(0, 0, flow.getMeasuredWidth(), flow.getMeasuredHeight());
@@ -49,9 +53,7 @@ public class FlowLayoutTest {
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(100, 40);
         params.setMargins(5, 2, 7, 3);
         flow.addView(new View(RuntimeEnvironment.getApplication()), params);
-        flow.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.AT_MOST),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        flow.layout(0, 0, flow.getMeasuredWidth(), flow.getMeasuredHeight());
+        laidOut(flow);
         assertEquals(5, flow.getChildAt(0).getLeft());
         assertEquals(2, flow.getChildAt(0).getTop());
         assertEquals(112, flow.getMeasuredWidth());

@@ -88,7 +88,10 @@ public class RecordSettingsTest {
     }
 
     private ListPreference preference(String key) {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        return preference(Robolectric.buildActivity(SettingsActivity.class).setup().get(), key);
+    }
+
+    private static ListPreference preference(SettingsActivity settings, String key) {
         shadowOf(Looper.getMainLooper()).idle();
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
         return (ListPreference) fragment.findPreference(key);
@@ -112,9 +115,7 @@ public class RecordSettingsTest {
 
         // Turned on its side, the screen is made anew and shows the choice again.
         SettingsActivity turned = Robolectric.buildActivity(SettingsActivity.class).setup().recreate().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        PreferenceFragment fragment = (PreferenceFragment) turned.getFragmentManager().findFragmentById(android.R.id.content);
-        assertEquals("French", fragment.findPreference("langue_list").getSummary().toString());
+        assertEquals("French", preference(turned, "langue_list").getSummary().toString());
     }
 
     @Test
