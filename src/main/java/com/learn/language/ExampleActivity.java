@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.garmedor.learnspainish.R;
@@ -30,7 +29,6 @@ public class ExampleActivity extends WordListActivity implements
 
     private TextView emptyView;
     private String wordId;
-    private ProgressBar progressBar2;
 
     private String title;
     
@@ -48,7 +46,7 @@ public class ExampleActivity extends WordListActivity implements
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }
-        progressBar2.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
 	}
 
     public void initialize() {
@@ -68,8 +66,6 @@ public class ExampleActivity extends WordListActivity implements
         exampleButton.setVisibility(View.GONE);
 
         emptyView = (TextView) findViewById(R.id.tvEmpty);
-
-        progressBar2 = (ProgressBar) findViewById(R.id.progressBar);
     }
 
     @Override
@@ -79,9 +75,9 @@ public class ExampleActivity extends WordListActivity implements
 
         initialize();
         
-        // Loading starts after initialize so that emptyView and progressBar2 are bound before
+        // Loading starts after initialize so that emptyView and progressBar are bound before
         // onDataReady can use them.
-        playNext();
+        loadData();
     }
 	
 	@Override
@@ -105,7 +101,7 @@ public class ExampleActivity extends WordListActivity implements
 		return super.onOptionsItemSelected(item);
 	}
 
-	public void playNext() {
+	public void loadData() {
 		// Each call creates its own single-thread executor and hands it to the loader along with
 		// the task.
 		ExecutorService executor = Executors.newSingleThreadExecutor();

@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
  */
 public class ExampleTestActivity extends WordListActivity implements
 		View.OnClickListener, ChoiceAdapter.ChoiceListener, DataCallback {
-	private ImageView playButton2, flagImage;
+	private ImageView soundButton, flagImage;
 
 	private String wordId, korean;
 	private TextView koreanText, pinyinText, correctText, koreanTestText,
@@ -57,8 +57,6 @@ public class ExampleTestActivity extends WordListActivity implements
 	private StaggeredTextGridView gridView;
 
 	private ChoiceAdapter choiceAdapter;
-
-	private ProgressBar progressBar3;
 
 	private int answerCount = 0;
 
@@ -87,7 +85,7 @@ public class ExampleTestActivity extends WordListActivity implements
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				index = 0;
-				stopRecording();
+				showSentence();
 			}
 		});
 		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -133,7 +131,7 @@ public class ExampleTestActivity extends WordListActivity implements
 
 	}
 
-	private RelativeLayout.LayoutParams applyAudioStream() {
+	private RelativeLayout.LayoutParams flowContainerParams() {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -152,11 +150,11 @@ public class ExampleTestActivity extends WordListActivity implements
 	 * Once index passes the last sentence, the completion dialog shows. Otherwise the sentence at
 	 * index is set up.
 	 */
-	private void stopPlayer() {
+	private void showSentenceOrFinish() {
 		if (index >= words.size()) {
 			showCompletionDialog(this);
 		} else if (words != null && words.size() > 0) {
-			stopRecording();
+			showSentence();
 		}
 	}
 
@@ -164,7 +162,7 @@ public class ExampleTestActivity extends WordListActivity implements
 	 * Sets up the sentence at index. Tokens are the sentence text with commas and periods removed,
 	 * split on single spaces: "Hello, my friend." gives three tokens.
 	 */
-	private void stopRecording() {
+	private void showSentence() {
 		Sentence word = words.get(index);
 
 		String english = AppUtils.getSentence(
@@ -197,14 +195,14 @@ public class ExampleTestActivity extends WordListActivity implements
 			Collections.shuffle(choices, random);
 			choiceAdapter.setChoices(choices);
 			choiceAdapter.notifyDataSetChanged();
-			showBannerAd();
+			resetAnswer();
 		} else {
 			// Single-word sentences are skipped in the quiz
 			if (index >= words.size()-1) {
 				showCompletionDialog(this);
 			} else {
 				index++;
-				stopRecording();
+				showSentence();
 			}
 		}
 	}
@@ -213,7 +211,7 @@ public class ExampleTestActivity extends WordListActivity implements
 	 * Resets the answer state for a new round. Check stays disabled until every token has been
 	 * chosen.
 	 */
-	private void showBannerAd() {
+	private void resetAnswer() {
 		flowContainer.setBackgroundResource(R.drawable.bg_phrase_answer);
 		answerFlow.removeAllViews();
 		selectedWords.clear();
@@ -228,7 +226,7 @@ public class ExampleTestActivity extends WordListActivity implements
 				R.color.blue_background));
 	}
 
-	private int loadInterstitialAd() {
+	private int answerAreaWidth() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// 80% of screen width: 1080 px gives 864, which callers divide by 8 for a minimum chip
@@ -267,7 +265,7 @@ public class ExampleTestActivity extends WordListActivity implements
 		param.rightMargin = 7;
 		param.bottomMargin = 7;
 		wordView.setLayoutParams(param);
-		wordView.setMinWidth(loadInterstitialAd() / 8);
+		wordView.setMinWidth(answerAreaWidth() / 8);
 		wordView.setTextColor(AppUtils.getColor2(this, R.color.white));
 		
 		answerFlow.addView(wordView, param);
@@ -294,10 +292,10 @@ public class ExampleTestActivity extends WordListActivity implements
 		// Only a non-empty result starts the quiz and reveals the answer area.
 		if (data != null && data.size() > 0) {
 			words.addAll((Collection<? extends Sentence>) data);
-			stopPlayer();
+			showSentenceOrFinish();
 			answerLayout.setVisibility(View.VISIBLE);
 		}
-		progressBar3.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 	}
 
 	public void initialize() {
@@ -311,7 +309,7 @@ public class ExampleTestActivity extends WordListActivity implements
 			setupAdContainer();
 
 			System.out.println("korean " + korean);
-			progressBar3 = (ProgressBar) this.findViewById(R.id.progressBar);
+			progressBar = (ProgressBar) this.findViewById(R.id.progressBar);
 			koreanText = (TextView) this.findViewById(R.id.tvKorean);
 			pinyinText = (TextView) this.findViewById(R.id.tvPinyin);
 
@@ -323,10 +321,10 @@ public class ExampleTestActivity extends WordListActivity implements
 			answerLayout = (RelativeLayout) this.findViewById(R.id.rlAnswer);
 			answerFlow = (FlowLayout) this.findViewById(R.id.flowLayout);
 			flowContainer = (LinearLayout) this.findViewById(R.id.llFlowLayout);
-			flowContainer.setLayoutParams(applyAudioStream());
+			flowContainer.setLayoutParams(flowContainerParams());
 
-			playButton2 = (ImageView) this.findViewById(R.id.btnPlay);
-			playButton2.setOnClickListener(this);
+			soundButton = (ImageView) this.findViewById(R.id.btnPlay);
+			soundButton.setOnClickListener(this);
 
 			checkLayout = (RelativeLayout) this.findViewById(R.id.llCheck);
 			checkParent = (RelativeLayout) this
@@ -397,10 +395,10 @@ public class ExampleTestActivity extends WordListActivity implements
 				// sentence.
 				index++;
 
-				stopPlayer();
+				showSentenceOrFinish();
 
 			} else {
-				stopRecording();
+				showSentence();
 			}
 			break;
 		default:
@@ -415,13 +413,13 @@ public class ExampleTestActivity extends WordListActivity implements
 
 		this.initialize();
 
-		this.playNext();
+		this.loadData();
 	}
 
 	/**
 	 * Uses the same LoadMode.EXAMPLE query for wordId as ExampleActivity.
 	 */
-	public void playNext() {
+	public void loadData() {
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		
 		DataLoader loader = new DataLoader(this, executor);

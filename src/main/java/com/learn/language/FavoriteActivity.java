@@ -2,7 +2,6 @@ package com.learn.language;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ProgressBar;
 
 import com.garmedor.learnspainish.R;
 import com.learn.language.adapter.WordAdapter;
@@ -22,7 +21,6 @@ import java.util.concurrent.Executors;
  */
 public class FavoriteActivity extends WordListActivity implements
 		DataCallback {
-	private ProgressBar progressBar4;
 
 	@Override
 	public void onDataReady(ArrayList<? extends BaseModel> data) {
@@ -33,7 +31,7 @@ public class FavoriteActivity extends WordListActivity implements
             adapter = new WordAdapter(this, words);
             listView.setAdapter(adapter);
 		}
-		progressBar4.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 	}
 
 	public void initialize() {
@@ -41,8 +39,6 @@ public class FavoriteActivity extends WordListActivity implements
         setupAdContainer();
         
         bindViews();
-        
-        progressBar4 = (ProgressBar) this.findViewById(R.id.progressBar);
 	}
 
 	@Override
@@ -52,11 +48,11 @@ public class FavoriteActivity extends WordListActivity implements
 
 		this.initialize();
 
-		// Runs after initialize so progressBar4 is bound before results can arrive.
-		this.playNext();
+		// Runs after initialize so progressBar is bound before results can arrive.
+		this.loadData();
 	}
 
-	public void playNext() {
+	public void loadData() {
 		ExecutorService executor = Executors.newSingleThreadExecutor();
 		
 		DataLoader loader = new DataLoader(this, executor);

@@ -87,10 +87,10 @@ public class HangulActivity extends WordListActivity implements WordListFragment
 
         initialize();
         
-        this.playNext();
+        this.loadData();
     }
 
-    public void playNext() {
+    public void loadData() {
     	
     }
 }

@@ -49,7 +49,7 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
     protected PrefsStore settings;
     protected Handler handler;
 
-    protected String unusedLabel;
+    protected String categoryName;
     protected ImageView exampleButton;
 
     protected final String audioExtension = ".3gp";
@@ -80,20 +80,20 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
      * Words newly marked viewed during this visit; onStop writes the total only when it is above
      * 0.
      */
-    private int exampleCount = 0;
+    private int viewedCount = 0;
 
     /**
-     * finalize false updates one word's viewed flag; true writes exampleCount for the type. The
+     * writeTotal false updates one word's viewed flag; true writes viewedCount for the type. The
      * database is created before opening. Any exception is printed and dropped, so progress errors
      * never reach the UI.
      */
-    private void recordProgress(int lessonNumber, int wordNumber, String type, boolean finalize) {
+    private void recordProgress(int readState, int id, String type, boolean writeTotal) {
         try {
-            DataDAO dbHelper = new DataDAO(this);
-            dbHelper.createDatabase();
-            dbHelper.open();
-            System.out.println(!finalize ? dbHelper.updateReadState(lessonNumber, wordNumber, type) : dbHelper.updatePercent(type, exampleCount, wordNumber));
-            dbHelper.close();
+            DataDAO dao = new DataDAO(this);
+            dao.createDatabase();
+            dao.open();
+            System.out.println(!writeTotal ? dao.updateReadState(readState, id, type) : dao.updatePercent(type, viewedCount, id));
+            dao.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,8 +165,8 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
     }
 
     /**
-     * Wraps to 0 after the last word, so play-all loops. Remote playback passes finalize true, so
-     * a failed fetch moves on to the following word, up to the last one.
+     * Wraps to 0 after the last word, so play-all loops. Remote playback passes skipOnFailure
+     * true, so a failed fetch moves on to the following word, up to the last one.
      */
     private void playNext() {
         currentIndex++;
@@ -230,22 +230,22 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
      */
     private void showBannerAd() {
         if (AppUtils.isNetworkAvailable(this)) {
-            System.out.println("ApplicationData.advertising " + com.learn.language.data.AdState.adView);
-            if (com.learn.language.data.AdState.adView == null) {
-                com.learn.language.data.AdState.adView = new AdBannerView(this);
+            System.out.println("AdState.adView " + AdState.adView);
+            if (AdState.adView == null) {
+                AdState.adView = new AdBannerView(this);
                 try {
-                    com.learn.language.data.AdState.adView.setAdUnitId(getString(R.string.banner_unit_id));
-                    com.learn.language.data.AdState.adView.loadAd();
+                    AdState.adView.setAdUnitId(getString(R.string.banner_unit_id));
+                    AdState.adView.loadAd();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             // A View can have only one parent, and addView throws otherwise. The shared static
             // banner must leave the previous activity's container first.
-            if (com.learn.language.data.AdState.adView.getParent() != null)
-                ((ViewGroup) com.learn.language.data.AdState.adView.getParent()).removeView(com.learn.language.data.AdState.adView);
+            if (AdState.adView.getParent() != null)
+                ((ViewGroup) AdState.adView.getParent()).removeView(AdState.adView);
             if (adContainer != null)
-                adContainer.addView(com.learn.language.data.AdState.adView);
+                adContainer.addView(AdState.adView);
         }
     }
 
@@ -300,7 +300,7 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
      */
     public void setupToolbar(String title) {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(com.learn.language.data.AppUtils.getColor2(this, R.color.colorPrimary));
+        toolbar.setBackgroundColor(AppUtils.getColor2(this, R.color.colorPrimary));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0.0F);
@@ -311,10 +311,10 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
     /**
      * The word is URL-encoded into q, and tl comes from R.string.lang. The speech is fetched off
      * the main thread and starts once prepared; a failed fetch then reaches the completion listener.
-     * An IOException releases the player; with finalize true it skips to the next word, up to the
-     * last one, and with false it is only logged.
+     * An IOException releases the player; with skipOnFailure true it skips to the next word, up to
+     * the last one, and with false it is only logged.
      */
-    protected final void playRemoteTts(String word, MediaPlayer.OnCompletionListener listener, boolean finalize) {
+    protected final void playRemoteTts(String word, MediaPlayer.OnCompletionListener listener, boolean skipOnFailure) {
 
         try {
             // A player still fetching is not playing, so callers leave it: it goes here.
@@ -335,7 +335,7 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
         } catch (IOException e) {
             player.release();
             player = null;
-            if (finalize && currentIndex < words.size() - 1)
+            if (skipOnFailure && currentIndex < words.size() - 1)
                 playNext();
             e.printStackTrace();
         }
@@ -351,7 +351,7 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
     /**
      * The argument is overwritten with the current word's audio whenever the list is non-empty, so
      * it only matters for an empty list. A null or empty name plays nothing. Remote playback
-     * passes finalize false, so a failed fetch does not advance the index.
+     * passes skipOnFailure false, so a failed fetch does not advance the index.
      */
     protected void playWord(String voice) {
         if (!isPackageValid())
@@ -435,12 +435,12 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
             return;
         AdState.adLoadCount++;
         loadInterstitialAd();
-        boolean adReady = com.learn.language.data.AdState.interstitialAd.isLoaded();
-        if (!com.learn.language.data.AdState.adLoaded || AdState.adLoadCount >= 4) {
+        boolean adReady = AdState.interstitialAd.isLoaded();
+        if (!AdState.adLoaded || AdState.adLoadCount >= 4) {
             if (adReady) {
-                com.learn.language.data.AdState.interstitialAd.show();
-                com.learn.language.data.AdState.adLoadCount = 0;
-                com.learn.language.data.AdState.adLoaded = true;
+                AdState.interstitialAd.show();
+                AdState.adLoadCount = 0;
+                AdState.adLoaded = true;
             }
         }
     }
@@ -574,7 +574,7 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         playMode = playSingleMode;
         // Index 0 always re-enters this block, even when already selected. A word is counted once:
-        // viewed goes from 0 to 1, exampleCount grows, and the single-word update is written at
+        // viewed goes from 0 to 1, viewedCount grows, and the single-word update is written at
         // once.
         if (currentIndex == 0 || currentIndex != position) {
             recorded = false;
@@ -582,7 +582,7 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
             Sentence word = words.get(currentIndex);
             if (word.viewed == 0) {
                 word.viewed = 1;
-                exampleCount++;
+                viewedCount++;
                 recordProgress(1, word.id, adapter.isExampleMode() ? "example" : "korean", false);
             }
             adapter.setSelectedPosition(position);
@@ -621,9 +621,9 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
         resetPlayer();
         stopRecording();
         // Writes the visit total with the first word's parentId (its sub category, or for example
-        // rows its word, which updatePercent resolves) in the wordNumber slot. Any
+        // rows its word, which updatePercent resolves) in the id slot. Any
         // failure, such as an empty list, is caught so onStop still completes.
-        if (exampleCount > 0) {
+        if (viewedCount > 0) {
             try {
                 recordProgress(1, words.get(0).parentId, adapter.isExampleMode() ? "example" : "korean", true);
             } catch (Exception e) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,14 +33,13 @@ import java.util.concurrent.Executors;
 public class WordTestActivity extends WordListActivity implements View.OnClickListener, DataCallback {
 
     private int questionIndex=0;
-    private ProgressBar progressBar5;
     private TextView englishText;
     private TextView pinyinText;
     private TextView answer1;
     private TextView answer2;
     private TextView answer3;
     private TextView answer4;
-    private ImageView playButton3;
+    private ImageView soundButton;
     private TextView scoreText;
     private TextView highScoreText;
     private ArrayList<String> optionTexts;
@@ -50,7 +48,6 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
     private int score = 0;
     private TextView scorePlusText;
     private TextView titleText;
-    private Handler handler2;
     private RelativeLayout checkLayout;
     private RelativeLayout checkParent;
     private TextView checkButton;
@@ -69,19 +66,19 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
      * The score becomes the category's high score only when it is strictly higher. The dialog then
      * offers a restart or closing the quiz.
      */
-    private void showResultDialog(Context fragContext){
-        if(settings.getHighScore(unusedLabel) < score) {
-            settings.setHighScore(unusedLabel, score);
+    private void showResultDialog(Context context){
+        if(settings.getHighScore(categoryName) < score) {
+            settings.setHighScore(categoryName, score);
             highScoreText.setText("" + score);
         }
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragContext, R.style.MyDialogTheme);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
         dialogBuilder.setTitle("Congratulations!!!");
         dialogBuilder.setIcon(AppUtils.getDrawable2(WordTestActivity.this, R.drawable.ic_launcher));
         dialogBuilder.setMessage("You have completed the quiz with " + score+" score! ");
         dialogBuilder.setCancelable(false);
         dialogBuilder.setPositiveButton("Again", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int tem) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Restart keeps the loaded word list and only rewinds index and score before
                 // showing question one again.
                 WordTestActivity.this.questionIndex=0;
@@ -89,13 +86,13 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
                 WordTestActivity.this.lastScoreChange=0;
                 scoreText.setText("0");
                 scorePlusText.setText("0");
-                applyAudioStream();
+                showNextQuestion();
 
             }
         });
         dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int tem) {
+            public void onClick(DialogInterface dialog, int which) {
                 WordTestActivity.this.finish();
             }
         });
@@ -106,11 +103,11 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
      * Grades the chosen text against correctAnswer: +5 on a match, -3 otherwise. Also shows the
      * feedback panel.
      */
-    private void checkAnswer(String tem, final TextView btnAns){
+    private void checkAnswer(String answer, final TextView btnAns){
         try {
-            koreanTestText.setText(tem);
+            koreanTestText.setText(answer);
             checkParent.setVisibility(View.VISIBLE);
-            if (correctAnswer.equals(tem)) {
+            if (correctAnswer.equals(answer)) {
                 // getIdentifier returns 0 when no raw resource has that name, so words without
                 // audio are graded silently.
                 int soundResourceId = getResources().getIdentifier(currentWord.audio, "raw", getPackageName());
@@ -194,11 +191,11 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
     }
 
     // Shows the next question and fills the four answer buttons in random order.
-    private void applyAudioStream(){
+    private void showNextQuestion(){
         try {
             // Buttons must be emptied first, because the fill loop below puts each option into the
             // first button whose text is empty.
-            stopPlayer();
+            clearAnswers();
             if (usedIndices == null)
                 usedIndices = new ArrayList<Integer>();
             else
@@ -218,12 +215,11 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
             titleText.setText("Question " + (questionIndex) + "/" + words.size());
             // Answers use the language from R.string.lang, while the prompt uses the user's chosen
             // language.
-            String correctTemp = AppUtils.getSentence(getString(R.string.lang),currentWord,true);
+            correctAnswer = AppUtils.getSentence(getString(R.string.lang),currentWord,true);
             englishText.setText(AppUtils.getSentence(settings.getLanguageList(), currentWord,true));
             pinyinText.setText(currentWord.pinyin);
 
-            correctAnswer = correctTemp;
-            optionTexts.add(correctTemp);
+            optionTexts.add(correctAnswer);
             // Collects up to three distractors from distinct word indices, stopping once every
             // index is used. An index whose text equals the correct answer is still marked used,
             // so it is not drawn again.
@@ -233,7 +229,7 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
                 if (!usedIndices.contains(nextInt)) {
                     usedIndices.add(nextInt);
                     String optionText = AppUtils.getSentence(getString(R.string.lang), words.get(nextInt),true);
-                    if (!optionText.equals(correctTemp))
+                    if (!optionText.equals(correctAnswer))
                         optionTexts.add(optionText);
                 }
             }
@@ -258,7 +254,7 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
     }
 
     // Clears the answer buttons and disables the check button.
-    private void stopPlayer() {
+    private void clearAnswers() {
         answer1.setText("");
         answer2.setText("");
         answer3.setText("");
@@ -276,21 +272,21 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
     }
 
     @Override
-    public void onDataReady(ArrayList<? extends BaseModel> words1) {
+    public void onDataReady(ArrayList<? extends BaseModel> data) {
         // A null result leaves the content hidden; the spinner is hidden either way.
-        if(words1!=null){
-            words.addAll((Collection<? extends Sentence>)words1);
-            applyAudioStream();
+        if(data!=null){
+            words.addAll((Collection<? extends Sentence>)data);
+            showNextQuestion();
             contentView.setVisibility(View.VISIBLE);
         }
-        progressBar5.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
     }
 
     public void initialize() {
         setupToolbar("Quiz");
         setupAdContainer();
         contentView = (LinearLayout)findViewById(R.id.view);
-        progressBar5 = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
         englishText = (TextView) findViewById(R.id.tvEnglish);
         pinyinText = (TextView) findViewById(R.id.tvPinyin);
         if ( ! settings.isShowRomanization()) {
@@ -300,7 +296,7 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
         answer2 = (TextView) findViewById(R.id.btnAns2);
         answer3 = (TextView) findViewById(R.id.btnAns3);
         answer4 = (TextView) findViewById(R.id.btnAns4);
-        playButton3 = (ImageView) findViewById(R.id.btnPlay);
+        soundButton = (ImageView) findViewById(R.id.btnPlay);
         scoreText = (TextView) findViewById(R.id.tvScore);
         highScoreText = (TextView) findViewById(R.id.tvHigh);
         scorePlusText = (TextView) findViewById(R.id.tvPlus);
@@ -321,8 +317,7 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
         checkButton.setOnClickListener(this);
         checkParent.setOnClickListener(this);
         continueText.setOnClickListener(this);
-        playButton3.setOnClickListener(this);
-        handler2 = new Handler();
+        soundButton.setOnClickListener(this);
         int screenHeight = AppUtils.getScreenHeight(this);
         // The feedback panel takes a quarter of the screen height at the bottom. For example, a
         // 1920 px screen gives 480 px, and the flag sits 320 px up (one sixth).
@@ -406,7 +401,7 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
                     if (questionIndex == words.size())
                         showResultDialog(WordTestActivity.this);
                     else
-                        applyAudioStream();
+                        showNextQuestion();
                 }else {
                     // After a wrong answer the same question stays. Buttons are reset and Check is
                     // disabled until another answer is tapped.
@@ -429,11 +424,11 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.word_test_screen);
         initialize();
-        // initialize must run first, since playNext writes to highScoreText.
-        playNext();
+        // initialize must run first, since loadData writes to highScoreText.
+        loadData();
     }
 
-    public void playNext() {
+    public void loadData() {
         Bundle b = getIntent().getExtras();
         // With no extras nothing is loaded and the progress bar stays visible.
         if (b != null){
@@ -454,10 +449,10 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
             }
             executor.execute(loader);
 
-            unusedLabel = b.getString("cateName");
+            categoryName = b.getString("cateName");
             // "cateName" is the key for the stored high score shown and updated on this screen.
-            highScoreText.setText(""+settings.getHighScore(unusedLabel));
-            setTitle("Quiz "+unusedLabel);
+            highScoreText.setText(""+settings.getHighScore(categoryName));
+            setTitle("Quiz "+categoryName);
         }
     }
 }

@@ -149,7 +149,7 @@ public class LessonsTest {
         // onStop writes the visit's count for the lesson of the first word. Its own DAO is refused
         // by the package check, so the count it holds is written here behind the check.
         controller.pause().stop();
-        Field count = WordListActivity.class.getDeclaredField("exampleCount");
+        Field count = WordListActivity.class.getDeclaredField("viewedCount");
         count.setAccessible(true);
         assertTrue(dao.updatePercent("korean", (Integer) count.get(activity), activity.words.get(0).parentId));
         assertEquals(1, dao.getSubCategories(3).get(0).percent);
