@@ -22,15 +22,17 @@ public class FontableTextView extends AppCompatTextView {
 	
 	public FontableTextView(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
-		AppUtils.applyCustomFont(this, context, attributeSet, R.styleable.learn_customfont_FontableTextView, 0);
+		AppUtils.applyCustomFont(this, context, attributeSet, R.styleable.learn_customfont_FontableTextView,
+				R.styleable.learn_customfont_FontableTextView_font_name);
 
 	}
 
 	public FontableTextView(Context context, AttributeSet attributeSet,
 			int defStyle) {
 		super(context, attributeSet, defStyle);
-		// defStyle is not forwarded; the font lookup always uses 0.
-		AppUtils.applyCustomFont(this, context, attributeSet, R.styleable.learn_customfont_FontableTextView, 0);
+		// defStyle is not forwarded to the font lookup.
+		AppUtils.applyCustomFont(this, context, attributeSet, R.styleable.learn_customfont_FontableTextView,
+				R.styleable.learn_customfont_FontableTextView_font_name);
 	}	
 
 }

@@ -53,29 +53,24 @@ public class FlowLayout extends ViewGroup {
     }
 
 
-    /**
-     * The indices are positions in the FlowLayout styleable array: 0 gravity, 1 orientation, 2
-     * layout direction, 3 debug draw, 4 max lines, 5 default weight. Reordering the attributes
-     * changes what each call reads.
-     */
     private void readAttributes(Context context, AttributeSet attrs) {
         //noinspection ConstantConditions
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
 
         try {
-            this.layoutHelper.setOrientation(array.getInteger(1, 0));
-            this.layoutHelper.setMaxLines(array.getInteger(4, 0));
-            this.layoutHelper.setDebugDraw(array.getBoolean(3, false));
-            this.layoutHelper.setWeightDefault(array.getFloat(5, 0));
-            this.layoutHelper.setGravity(array.getInteger(0, 0));
+            this.layoutHelper.setOrientation(array.getInteger(R.styleable.FlowLayout_android_orientation, 0));
+            this.layoutHelper.setMaxLines(array.getInteger(R.styleable.FlowLayout_maxLines, 0));
+            this.layoutHelper.setDebugDraw(array.getBoolean(R.styleable.FlowLayout_debugDraw, false));
+            this.layoutHelper.setWeightDefault(array.getFloat(R.styleable.FlowLayout_weightDefault, 0));
+            this.layoutHelper.setGravity(array.getInteger(R.styleable.FlowLayout_android_gravity, 0));
 
 
             final int layoutDirection;
             // View has no layout direction before API 17, so the default is 0, left to right.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                layoutDirection = array.getInteger(2, 0) /* LTR */;
+                layoutDirection = array.getInteger(R.styleable.FlowLayout_android_layoutDirection, View.LAYOUT_DIRECTION_LTR);
             } else {
-                layoutDirection = array.getInteger(2, super.getLayoutDirection());
+                layoutDirection = array.getInteger(R.styleable.FlowLayout_android_layoutDirection, super.getLayoutDirection());
             }
 
             setLayoutDirection(layoutDirection);
@@ -171,9 +166,9 @@ public class FlowLayout extends ViewGroup {
 
                 // Padding is subtracted from the available size here; margins are not.
                 int childWidth = getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight(), lp.width);
-                int chilHeight = getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + getPaddingBottom(), lp.height);
+                int childHeight = getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + getPaddingBottom(), lp.height);
 
-                child.measure(childWidth, chilHeight);
+                child.measure(childWidth, childHeight);
 
                 System.out.println("onMeasure child " + child.getMeasuredWidth());
 
@@ -312,7 +307,7 @@ public class FlowLayout extends ViewGroup {
         // initializers run after super(); this covers calls made during that time.
         if (null == this.layoutHelper) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                return 0;
+                return View.LAYOUT_DIRECTION_LTR;
             }
 
             return super.getLayoutDirection();
@@ -398,16 +393,13 @@ public class FlowLayout extends ViewGroup {
             readAttributes(c, attrs);
         }
 
-        /**
-         * Indices in the FlowLayout_LayoutParams styleable: 0 gravity, 1 newLine, 2 weight.
-         */
         private void readAttributes(Context context, AttributeSet attrs) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout_LayoutParams);
 
             try {
-                this.newLine = array.getBoolean(1, false);
-                this.gravity = array.getInt(0, Gravity.NO_GRAVITY);
-                this.weight = array.getFloat(2, -1f);
+                this.newLine = array.getBoolean(R.styleable.FlowLayout_LayoutParams_layout_newLine, false);
+                this.gravity = array.getInt(R.styleable.FlowLayout_LayoutParams_android_layout_gravity, Gravity.NO_GRAVITY);
+                this.weight = array.getFloat(R.styleable.FlowLayout_LayoutParams_layout_weight, -1f);
             } finally {
                 array.recycle();
             }

@@ -583,7 +583,7 @@ public class AppUtils {
         // AlarmManager matches PendingIntents by these, so any difference would leave the alarm
         // running. FLAG_CANCEL_CURRENT replaces any PendingIntent still held from an earlier call.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-                new Intent("com.garmedor.learnspainish.alarmaction"), PendingIntent.FLAG_CANCEL_CURRENT | 2);
+                new Intent("com.garmedor.learnspainish.alarmaction"), PendingIntent.FLAG_CANCEL_CURRENT | Intent.FILL_IN_DATA);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
@@ -595,7 +595,7 @@ public class AppUtils {
         calendar.set(Calendar.SECOND, 00);
 
         // repeatTimes is the interval in minutes
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),	3600L*1000*repeatTimes/60, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),	AlarmManager.INTERVAL_HOUR*repeatTimes/60, pendingIntent);
 
         System.out.println("setAlarm");
     }
@@ -605,7 +605,7 @@ public class AppUtils {
         // This rebuilds the same PendingIntent as scheduleRepeatingAlarm: same request code, same
         // action. That match is what lets cancel find the scheduled alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-                new Intent("com.garmedor.learnspainish.alarmaction"), PendingIntent.FLAG_CANCEL_CURRENT | 2 );
+                new Intent("com.garmedor.learnspainish.alarmaction"), PendingIntent.FLAG_CANCEL_CURRENT | Intent.FILL_IN_DATA);
 
         try {
             alarmManager.cancel(pendingIntent);
