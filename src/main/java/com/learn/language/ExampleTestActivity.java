@@ -78,7 +78,7 @@ public class ExampleTestActivity extends WordListActivity implements
 	private void showCompletionDialog(Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
 		builder.setTitle("Congratulations!!!");
-		builder.setIcon(AppUtils.getDrawable2(this, R.drawable.ic_launcher));
+		builder.setIcon(AppUtils.getDrawable(this, R.drawable.ic_launcher));
 		builder.setMessage("You have completed the quiz!");
 		builder.setCancelable(false);
 		builder.setPositiveButton("Again", new DialogInterface.OnClickListener() {
@@ -103,25 +103,25 @@ public class ExampleTestActivity extends WordListActivity implements
 	 */
 	private void showResult(boolean result) {
 		((GradientDrawable) flagImage.getBackground()).setColor(AppUtils
-				.getColor2(this,
+				.getColor(this,
 						result ? R.color.you_are_corect
 								: R.color.you_are_wrong));
 
 		checkParent.setVisibility(View.VISIBLE);
 		checkLayout
 				.setBackgroundColor(AppUtils
-						.getColor2(this,
+						.getColor(this,
 								result ? R.color.green_check_layout
 										: R.color.green_check_layout_false));
 		continueButton
-				.setTextColor(AppUtils.getColor2(this,
+				.setTextColor(AppUtils.getColor(this,
 						result ? R.color.green_check_text
 								: R.color.green_check_layout_false));
 		continueButton
 				.setBackgroundResource(result ? R.drawable.bg_continue_true
 						: R.drawable.bg_continue_false);
 
-		correctText.setTextColor(AppUtils.getColor2(this,
+		correctText.setTextColor(AppUtils.getColor(this,
 				result ? R.color.you_are_corect : R.color.you_are_wrong));
 		correctText.setText(result ? "You are correct!" : "You are wrong!");
 
@@ -222,7 +222,7 @@ public class ExampleTestActivity extends WordListActivity implements
 		gridView.setmAdapter(choiceAdapter);
 		checkButton.setBackgroundResource(R.drawable.bg_check_disable);
 		checkButton.setEnabled(false);
-		checkButton.setTextColor(AppUtils.getColor2(this,
+		checkButton.setTextColor(AppUtils.getColor(this,
 				R.color.blue_background));
 	}
 
@@ -251,7 +251,7 @@ public class ExampleTestActivity extends WordListActivity implements
 				answerBuilder = new StringBuilder();
 				checkButton.setBackgroundResource(R.drawable.bg_check_disable);
 				checkButton.setEnabled(false);
-				checkButton.setTextColor(AppUtils.getColor2(
+				checkButton.setTextColor(AppUtils.getColor(
 						ExampleTestActivity.this, R.color.blue_background));
 				choiceAdapter.onChoiceDeselected(choice, position, textView);
 			}
@@ -266,7 +266,7 @@ public class ExampleTestActivity extends WordListActivity implements
 		param.bottomMargin = 7;
 		wordView.setLayoutParams(param);
 		wordView.setMinWidth(answerAreaWidth() / 8);
-		wordView.setTextColor(AppUtils.getColor2(this, R.color.white));
+		wordView.setTextColor(AppUtils.getColor(this, R.color.white));
 		
 		answerFlow.addView(wordView, param);
 		selectedWords.add(choice);
@@ -278,7 +278,7 @@ public class ExampleTestActivity extends WordListActivity implements
 		} else {
 			answerCount++;
 			checkButton.setEnabled(true);
-			checkButton.setTextColor(AppUtils.getColor2(this, R.color.white));
+			checkButton.setTextColor(AppUtils.getColor(this, R.color.white));
 			checkButton.setBackgroundResource(R.drawable.bg_check_enable);
 			answerBuilder = new StringBuilder();
 			for (String word : selectedWords) {

@@ -300,7 +300,7 @@ public class WordListActivity extends AppCompatActivity implements MediaPlayer.O
      */
     public void setupToolbar(String title) {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(AppUtils.getColor2(this, R.color.colorPrimary));
+        toolbar.setBackgroundColor(AppUtils.getColor(this, R.color.colorPrimary));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0.0F);

@@ -73,7 +73,7 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
         }
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
         dialogBuilder.setTitle("Congratulations!!!");
-        dialogBuilder.setIcon(AppUtils.getDrawable2(WordTestActivity.this, R.drawable.ic_launcher));
+        dialogBuilder.setIcon(AppUtils.getDrawable(WordTestActivity.this, R.drawable.ic_launcher));
         dialogBuilder.setMessage("You have completed the quiz with " + score+" score! ");
         dialogBuilder.setCancelable(false);
         dialogBuilder.setPositiveButton("Again", new DialogInterface.OnClickListener() {
@@ -167,7 +167,7 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
      */
     private void markSelected(boolean canRemoveLast, TextView btnAns){
         checkButton.setEnabled(true);
-        checkButton.setTextColor(AppUtils.getColor2(WordTestActivity.this, R.color.white));
+        checkButton.setTextColor(AppUtils.getColor(WordTestActivity.this, R.color.white));
         checkButton.setBackgroundResource(R.drawable.bg_check_enable);
 
         answer1.setBackgroundResource(R.drawable.bg_phrase_answer);
@@ -179,12 +179,12 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
     }
     private void updateFeedback(boolean correct){
         GradientDrawable drawable = (GradientDrawable) flagImage.getBackground();
-        drawable.setColor( AppUtils.getColor2(this,correct ? R.color.you_are_corect : R.color.you_are_wrong));
+        drawable.setColor( AppUtils.getColor(this,correct ? R.color.you_are_corect : R.color.you_are_wrong));
 
-        checkLayout.setBackgroundColor( AppUtils.getColor2(this,correct ? R.color.green_check_layout : R.color.green_check_layout_false));
-        continueText.setTextColor(AppUtils.getColor2(this, correct ? R.color.green_check_text : R.color.green_check_layout_false));
+        checkLayout.setBackgroundColor( AppUtils.getColor(this,correct ? R.color.green_check_layout : R.color.green_check_layout_false));
+        continueText.setTextColor(AppUtils.getColor(this, correct ? R.color.green_check_text : R.color.green_check_layout_false));
         continueText.setBackgroundResource(correct ? R.drawable.bg_continue_true:R.drawable.bg_continue_false);
-        correctText.setTextColor( AppUtils.getColor2(this, correct ? R.color.you_are_corect : R.color.you_are_wrong));
+        correctText.setTextColor( AppUtils.getColor(this, correct ? R.color.you_are_corect : R.color.you_are_wrong));
         correctText.setText(correct ? "You are correct!" : "You are wrong!");
         continueText.setText(correct ? "Continue" : "Try Again");
 
@@ -268,7 +268,7 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
         // Check stays disabled until an answer is tapped.
         checkButton.setBackgroundResource(R.drawable.bg_check_disable);
         checkButton.setEnabled(false);
-        checkButton.setTextColor(AppUtils.getColor2(this, R.color.blue_background));
+        checkButton.setTextColor(AppUtils.getColor(this, R.color.blue_background));
     }
 
     @Override
@@ -407,7 +407,7 @@ public class WordTestActivity extends WordListActivity implements View.OnClickLi
                     // disabled until another answer is tapped.
                     checkButton.setBackgroundResource(R.drawable.bg_check_disable);
                     checkButton.setEnabled(false);
-                    checkButton.setTextColor(AppUtils.getColor2(this, R.color.blue_background));
+                    checkButton.setTextColor(AppUtils.getColor(this, R.color.blue_background));
                     answer1.setBackgroundResource(R.drawable.bg_phrase_answer);
                     answer2.setBackgroundResource(R.drawable.bg_phrase_answer);
                     answer3.setBackgroundResource(R.drawable.bg_phrase_answer);

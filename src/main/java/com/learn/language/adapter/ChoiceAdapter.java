@@ -72,7 +72,7 @@ public class ChoiceAdapter extends BaseAdapter {
         chip.setText(choices.get(position));
         chip.setGravity(Gravity.CENTER);
         chip.setBackgroundResource(R.drawable.selector_items);
-        chip.setTextColor(AppUtils.getColor2(context, R.color.white));
+        chip.setTextColor(AppUtils.getColor(context, R.color.white));
         chip.setVisibility(chosen.contains(position) ? View.INVISIBLE : View.VISIBLE);
         chip.setOnClickListener(new View.OnClickListener() {
             @Override

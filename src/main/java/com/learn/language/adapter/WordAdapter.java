@@ -74,7 +74,7 @@ public class WordAdapter extends BaseAdapter {
         pinyin.setText(sentence.pinyin);
         pinyin.setVisibility(settings.isShowRomanization() && !AppUtils.isNullOrEmpty(sentence.pinyin) ? View.VISIBLE : View.GONE);
         ((TextView) row.findViewById(R.id.tvEnglish)).setText(AppUtils.getSentence(settings.getLanguageList(), sentence, true));
-        row.setBackgroundColor(AppUtils.getColor2(context, position == selectedPosition ? R.color.row_selected : R.color.white));
+        row.setBackgroundColor(AppUtils.getColor(context, position == selectedPosition ? R.color.row_selected : R.color.white));
 
         final ImageView star = (ImageView) row.findViewById(R.id.imgFavorite);
         star.setVisibility(showHeader ? View.GONE : View.VISIBLE);

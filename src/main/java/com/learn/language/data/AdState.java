@@ -1,5 +1,6 @@
 package com.learn.language.data;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.learn.language.customview.AdBannerView;
 
 public class AdState {
@@ -9,7 +10,7 @@ public class AdState {
 
     public static int adLoadCount = 0;
 
-    public static com.google.android.gms.ads.InterstitialAd interstitialAd = null;
+    public static InterstitialAd interstitialAd = null;
 
     public static void resetAds() {
         if (adView != null) {

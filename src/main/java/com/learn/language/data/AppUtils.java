@@ -525,15 +525,15 @@ public class AppUtils {
 
     public static void shareApp(Context context, String shareText) {
         try{
-            final String appName =  "https://play.google.com/store/apps/details?id="+context.getPackageName();
+            final String storeLink =  "https://play.google.com/store/apps/details?id="+context.getPackageName();
             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             sharingIntent.setType("text/plain");
-            List shareAppIntentsList = new ArrayList();
-            List resInfo = context.getPackageManager().queryIntentActivities(sharingIntent, 0);
-            Iterator resIterator = resInfo.iterator();
+            List<Intent> shareAppIntentsList = new ArrayList<>();
+            List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(sharingIntent, 0);
+            Iterator<ResolveInfo> resIterator = resInfo.iterator();
             while (resIterator.hasNext()) {
-                ResolveInfo ri = (ResolveInfo) resIterator.next();
+                ResolveInfo ri = resIterator.next();
                 String packageName = ri.activityInfo.packageName;
                 // Targets are picked by substrings of the package name. "gm" and "mail" match any
                 // package that contains them, not just one app.
@@ -545,7 +545,7 @@ public class AppUtils {
                     // into the subject. The general sharingIntent above lists the candidate
                     // activities, and is shared itself when none of them matches.
                     intent.putExtra(Intent.EXTRA_SUBJECT, shareText+ " 9000 words and phrases");
-                    intent.putExtra(Intent.EXTRA_TEXT, appName);
+                    intent.putExtra(Intent.EXTRA_TEXT, storeLink);
                     intent.putExtra(Intent.EXTRA_STREAM, context.getString(R.string.app_name));
                     intent.setType("text/plain");
                     intent.setPackage(packageName);
@@ -556,8 +556,8 @@ public class AppUtils {
             // If no installed package matched the filter, the chooser offers the general
             // sharingIntent. Otherwise the first match becomes the chooser's main target and the
             // rest are offered as extra initial targets.
-            Intent openInChooser = Intent.createChooser(shareAppIntentsList.isEmpty() ? sharingIntent : (Intent) shareAppIntentsList.remove(0), "Share");
-            openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, (Parcelable[]) shareAppIntentsList.toArray(new Parcelable[]{}));
+            Intent openInChooser = Intent.createChooser(shareAppIntentsList.isEmpty() ? sharingIntent : shareAppIntentsList.remove(0), "Share");
+            openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareAppIntentsList.toArray(new Parcelable[]{}));
             context.startActivity(openInChooser);
         }catch (Exception e){
             e.printStackTrace();
@@ -639,23 +639,23 @@ public class AppUtils {
     }
 
 
-    public static int getColor2(Context context, int Id) {
+    public static int getColor(Context context, int id) {
         // The two-argument getColor with a null theme exists from API 23. Older devices use the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= 23) {
-            return context.getResources().getColor(Id, null);
+            return context.getResources().getColor(id, null);
         } else {
-            return context.getResources().getColor(Id);
+            return context.getResources().getColor(id);
         }
     }
 
 
-    public static  Drawable getDrawable2(Context context, int Id){
+    public static  Drawable getDrawable(Context context, int id){
         // The themed getDrawable overload exists from API 21. A null theme matches the older call.
         if (Build.VERSION.SDK_INT >= 21){
-            return  (Drawable) context.getResources().getDrawable(Id, null);
+            return context.getResources().getDrawable(id, null);
         } else {
-            return (Drawable) context.getResources().getDrawable(Id);
+            return context.getResources().getDrawable(id);
         }
     }
 
