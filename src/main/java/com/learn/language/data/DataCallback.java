@@ -5,5 +5,5 @@ import com.learn.language.model.BaseModel;
 import java.util.ArrayList;
 
 public interface DataCallback {
-    public abstract void onDataReady(ArrayList<? extends BaseModel> l);
+    public abstract void onDataReady(ArrayList<? extends BaseModel> data);
 }

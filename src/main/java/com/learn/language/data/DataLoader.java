@@ -72,8 +72,8 @@ public class DataLoader implements Runnable {
 		this.queryType = type;
 	}
 
-	public void setListener(DataCallback l) {
-		this.listener = l;
+	public void setListener(DataCallback listener) {
+		this.listener = listener;
 	}
 
 	public void setText(String text) {

@@ -24,8 +24,8 @@ public class PrefsStore {
 		return prefs.getInt(dbVersionKey, 1);
 	}
 
-	public int getHighScore(String mode) {
-		return prefs.getInt(highScoreKey + mode, 0);
+	public int getHighScore(String category) {
+		return prefs.getInt(highScoreKey + category, 0);
 	}
 
 	public void setDbVersion(int version) {
@@ -33,8 +33,8 @@ public class PrefsStore {
 		editor.commit();
 	}
 
-	public void setHighScore(String cate, int score) {
-			editor.putInt(highScoreKey + cate, (score));
+	public void setHighScore(String category, int score) {
+			editor.putInt(highScoreKey + category, (score));
 		editor.commit();
 	}
 
@@ -48,8 +48,8 @@ public class PrefsStore {
 
 	}
 
-	public void setNotificationTime(String gmt) {
-		editor.putString("notication_time", gmt);
+	public void setNotificationTime(String time) {
+		editor.putString("notication_time", time);
 		editor.commit();
 	}
 	

@@ -499,9 +499,9 @@ public class DataDAO {
     }
 
     // For example rows the id is first resolved to the sub category of its word
-    public boolean updatePercent(String fromTblB, int status, int id) {
+    public boolean updatePercent(String tableName, int viewedCount, int id) {
         try {
-            if ("example".equals(fromTblB)) {
+            if ("example".equals(tableName)) {
                 String sql = "SELECT " + "subId" + " from korean";
                 sql += " WHERE " + "id" + " = " + id;
                 Cursor cursor = database.rawQuery(sql, null);
@@ -515,7 +515,7 @@ public class DataDAO {
             }
             String sql = "SELECT " + "percent" + " from subCate";
             sql += " WHERE " + "subId" + " = " + id;
-            System.out.println("sum read " + status);
+            System.out.println("sum read " + viewedCount);
             Cursor c = database.rawQuery(sql, null);
             // Returns true even when no subCate row matches and nothing is updated. It returns
             // false only when a query throws.
@@ -525,7 +525,7 @@ public class DataDAO {
                 System.out.println("count " + counter);
                 // The new value is computed here and written back by a separate statement. Two
                 // calls running between the read and the write can overwrite each other's change.
-                sql = "UPDATE subCate SET " + "percent" + "=" + (counter + status);
+                sql = "UPDATE subCate SET " + "percent" + "=" + (counter + viewedCount);
                 sql += " WHERE " + "subId" + "=" + id;
                 database.execSQL(sql);
             }

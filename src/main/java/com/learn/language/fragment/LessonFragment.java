@@ -222,8 +222,8 @@ public class LessonFragment extends BaseFragment implements View.OnClickListener
                 if (items != null && items.size() > 0) {
 
                     StringBuilder ids = new StringBuilder();
-                    for (PhraseTranslations id : items) {
-                        ids.append(id.id + ",");
+                    for (PhraseTranslations phrase : items) {
+                        ids.append(phrase.id + ",");
                     }
 
 

@@ -30,14 +30,14 @@ public class WelcomeScreenBackgroundView extends ColorStripView implements Backg
     }
 
     @Override
-    public void onPageScrolled(int position, float offset, int recLeft) {
+    public void onPageScrolled(int position, float offset, int positionOffsetPixels) {
         // The pixel offset is ignored. The fractional offset alone sets how far the blend has
         // moved toward the next colour.
         setPositionAndOffset(position, offset);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         // Nothing to do
     }
 
