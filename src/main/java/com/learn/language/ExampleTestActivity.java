@@ -165,10 +165,10 @@ public class ExampleTestActivity extends WordListActivity implements
 	private void showSentence() {
 		Sentence word = words.get(index);
 
-		String english = AppUtils.getSentence(
+		String sentence = AppUtils.getSentence(
 				this.getString(R.string.lang), word, true);
 		
-		tokens = english.replace(",","").replace(".","").split(" ");
+		tokens = sentence.replace(",","").replace(".","").split(" ");
 		// A sentence of one token is skipped by recursing to the next one. If it is the last
 		// sentence, the dialog shows instead.
 		if (tokens.length > 1) {
@@ -179,7 +179,7 @@ public class ExampleTestActivity extends WordListActivity implements
 			pinyinText.setText(word.english);
 			// korean keeps the unstripped text, and the check step strips commas and periods
 			// before comparing.
-			korean = english;
+			korean = sentence;
 			if (choices == null) {
 				choices = new ArrayList<String>();
 			} else {

@@ -642,7 +642,7 @@ public class AppUtils {
     public static int getColor(Context context, int id) {
         // The two-argument getColor with a null theme exists from API 23. Older devices use the
         // one-argument form.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getResources().getColor(id, null);
         } else {
             return context.getResources().getColor(id);
@@ -652,7 +652,7 @@ public class AppUtils {
 
     public static  Drawable getDrawable(Context context, int id){
         // The themed getDrawable overload exists from API 21. A null theme matches the older call.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             return context.getResources().getDrawable(id, null);
         } else {
             return context.getResources().getDrawable(id);
